@@ -54,7 +54,7 @@ public enum FilterTypeGreenScreen {
 
         if( GreenScreenUtils.getGreenScreenDateStatus(context) ){
             // With both switches on, the text is the date, then a space, then the message.
-            OverlayText = AppUtils.generateDate() + " ";
+            OverlayText = GreenScreenUtils.generateDate() + " ";
             sub_flag = 1;
         }
 

@@ -81,6 +81,13 @@ public class GpuSettingsActivity extends AppCompatActivity  implements com.synov
 finish();
     }
 
+    // The Up arrow that onCreate shows does what back does.
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
 
     private int getVideoFormat(){
 

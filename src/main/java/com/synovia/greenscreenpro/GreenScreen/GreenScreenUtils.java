@@ -14,17 +14,17 @@ import java.util.Date;
 public class GreenScreenUtils {
 
     public static boolean getGreenScreenMessageStatus(Context context){
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_effects_message",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_greenscreen_message",false);
     }
 
     public static boolean getGreenScreenDateStatus(Context context){
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_effects_date",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_greenscreen_date",false);
     }
 
 
 
     public static String getGreenScreenMessageValue(Context context){
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("key_effects_message_value", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("key_greenscreen_message_value", "");
     }
 
 

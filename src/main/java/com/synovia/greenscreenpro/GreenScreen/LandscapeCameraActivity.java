@@ -67,15 +67,15 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
     }
 
 
-    public static List<FilterType> createFilterList() {
-        return Arrays.asList(FilterType.values());
+    public static List<FilterTypeGreenScreen> createFilterList() {
+        return Arrays.asList(FilterTypeGreenScreen.values());
     }
 
     public void show() {
 
 
 
-        // The index from getGreenScreenEffcts must lie within FilterType.values(); otherwise get
+        // The index from getGreenScreenEffcts must lie within FilterTypeGreenScreen.values(); otherwise get
         // throws IndexOutOfBoundsException.
         String filter_name = createFilterList().get(getGreenScreenEffcts()).toString();
     }

@@ -67,15 +67,15 @@ public class PortraitCameraActivity extends BaseCameraActivity  {
 
 
 
-    public static List<FilterType> createFilterList() {
-        return Arrays.asList(FilterType.values());
+    public static List<FilterTypeGreenScreen> createFilterList() {
+        return Arrays.asList(FilterTypeGreenScreen.values());
     }
 
     private void InitTextView(){
         filtername = (TextView)findViewById(R.id.textView_filtername);
         filtername.setTextColor(getResources().getColor(R.color.text_color_primary_dark));
 
-        // The index from getGreenScreenEffcts must lie within FilterType.values(); otherwise get
+        // The index from getGreenScreenEffcts must lie within FilterTypeGreenScreen.values(); otherwise get
         // throws IndexOutOfBoundsException.
         String filter_name = createFilterList().get(getGreenScreenEffcts()).toString();
         filtername.setText(filter_name );

@@ -47,14 +47,14 @@ public class SquareCameraActivity extends BaseCameraActivity implements Gpuhandy
     }
 
 
-    public static List<FilterType> createFilterList() {
+    public static List<FilterTypeGreenScreen> createFilterList() {
         // Wraps a fresh values() array on each call. The list is fixed-size, so add or remove
         // throws.
-        return Arrays.asList(FilterType.values());
+        return Arrays.asList(FilterTypeGreenScreen.values());
     }
 
     private void InitTextView(){
-        // getGreenScreenEffcts() must be a valid index into FilterType.values(), or get() throws
+        // getGreenScreenEffcts() must be a valid index into FilterTypeGreenScreen.values(), or get() throws
         // IndexOutOfBoundsException.
         String _Text = createFilterList().get(getGreenScreenEffcts()).toString();
     }

@@ -1,4 +1,4 @@
-package com.synovia.greenscreenpro.GreenScreen;
+package com.synovia.greenscreenpro.gpuvideoandroid.utils;
 
 /**
  * Screen format codes. The values 0 to 3 are distinct int constants.
