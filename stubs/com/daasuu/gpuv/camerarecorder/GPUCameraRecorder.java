@@ -12,6 +12,7 @@ import com.daasuu.gpuv.egl.filter.GlFilter;
 
 public class GPUCameraRecorder {
 
+    // Where a real recorder shows the camera preview; the stand-in draws nowhere.
     private final GLSurfaceView preview;
     private final int videoWidth;
     private final int videoHeight;
@@ -52,10 +53,6 @@ public class GPUCameraRecorder {
             filter.release();
             filter = null;
         }
-    }
-
-    public GLSurfaceView getPreview() {
-        return preview;
     }
 
     public GlFilter getFilter() {

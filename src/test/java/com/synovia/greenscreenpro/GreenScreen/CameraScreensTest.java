@@ -1,5 +1,6 @@
 package com.synovia.greenscreenpro.GreenScreen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,11 @@ public class CameraScreensTest {
 
     /** Dexter keeps a static instance across tests: a request left pending blocks the next one. */
     @Before
-    public void resetDexter() throws Exception {
+    public void setUp() throws Exception {
+        resetDexter();
+    }
+
+    static void resetDexter() throws Exception {
         Field instance = Dexter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -72,7 +77,8 @@ public class CameraScreensTest {
         PortraitCameraActivity activity = Robolectric.buildActivity(PortraitCameraActivity.class).setup().get();
 
         Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        assertArrayEquals(CAMERA_PERMISSIONS, shadowOf(dexter).getLastRequestedPermission().requestedPermissions);
         assertEquals("DEFAULT", label(activity));
         assertNull(activity.cameraRecorder);
     }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+import android.os.SystemClock;
 
 import com.daasuu.gpuv.egl.MyGLUtils;
 
@@ -164,7 +165,7 @@ public class GlFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
         frameIndex = 0;
-        startTime = System.nanoTime();
+        startTime = SystemClock.uptimeMillis();
     }
 
     public void setFrameSize(int width, int height) {
@@ -189,7 +190,7 @@ public class GlFilter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texName);
         GLES20.glUniform1i(getHandle("sTexture"), 0);
         GLES20.glUniform3f(getHandle("iResolution"), width, height, 1.0f);
-        GLES20.glUniform1f(getHandle("iGlobalTime"), (System.nanoTime() - startTime) / 1e9f);
+        GLES20.glUniform1f(getHandle("iGlobalTime"), (SystemClock.uptimeMillis() - startTime) / 1000f);
 
         if (texture2 != 0) {
             Bitmap image = nextImage();

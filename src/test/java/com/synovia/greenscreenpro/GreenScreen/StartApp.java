@@ -1,24 +1,30 @@
-package com.synovia.greenscreenpro;
+package com.synovia.greenscreenpro.GreenScreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 /**
- * The start command (README): launches the launcher activity as the device would, with the
- * permissions granted as a user grants them, and prints what the screen shows.
+ * The start command (README), not a test: launches the launcher activity as the device would,
+ * grants the permissions it asks for as a user answers the dialog, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -27,13 +33,30 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        if (request != null && DexterActivity.class.getName().equals(request.getComponent().getClassName())) {
+            DexterActivity dialog = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(dialog).getLastRequestedPermission();
+            System.out.println("Asked for: " + Arrays.toString(asked.requestedPermissions) + ": granted");
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            ShadowLooper.idleMainLooper();
+        }
+
         System.out.println("Activity: " + activity.getClass().getName());
         System.out.println("Title: " + activity.getTitle());
+        if (activity instanceof BaseCameraActivity) {
+            BaseCameraActivity camera = (BaseCameraActivity) activity;
+            System.out.println("Preview: " + (camera.cameraRecorder == null ? "none"
+                    : camera.cameraRecorder.getFilter().getClass().getSimpleName() + " at "
+                    + camera.cameraRecorder.getVideoWidth() + "x" + camera.cameraRecorder.getVideoHeight()));
+        }
         print(activity.findViewById(android.R.id.content), "  ");
     }
 
