@@ -76,6 +76,7 @@ public class GlFilter {
     private final int imageWidth;
     private final int imageHeight;
     private final boolean customFrame;
+    private final boolean chromaKey;
     protected final String overlayText;
     protected final boolean showOverlayText;
 
@@ -139,6 +140,7 @@ public class GlFilter {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
         this.customFrame = customFrame;
+        this.chromaKey = fragmentShaderSource.contains("colorToReplace");
     }
 
     public void setup() {
@@ -201,7 +203,7 @@ public class GlFilter {
                 GLES20.glUniform1i(getHandle("sTexture2"), 1);
             }
         }
-        if (fragmentShaderSource.contains("colorToReplace")) {
+        if (chromaKey) {
             GLES20.glUniform1f(getHandle("thresholdSensitivity"), KEY_THRESHOLD);
             GLES20.glUniform1f(getHandle("smoothing"), KEY_SMOOTHING);
             GLES20.glUniform3f(getHandle("colorToReplace"), 0.0f, 1.0f, 0.0f);
