@@ -3,7 +3,6 @@ package com.synovia.greenscreenpro.GreenScreen;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.daasuu.gpuv.egl.filter.GlBilateralFilter;
 import com.daasuu.gpuv.egl.filter.GlFilter;
 import com.daasuu.gpuv.egl.filters2.GlGreenScreen;
 import com.synovia.greenscreenpro.gpuvideoandroid.filter.GlBitmapOverlaySample;
@@ -128,7 +127,7 @@ public enum FilterTypeGreenScreen {
                 return new FilterAdjusterEffects() {
                     @Override
                     public void adjust(GlFilter filter,int percentage) {
-                        ((GlBilateralFilter) filter).setBlurSize(range(percentage, 0.0f, 1.0f));
+                        ((GlGreenScreen) filter).setBlurSize(range(percentage, 0.0f, 1.0f));
                     }
                 };
 

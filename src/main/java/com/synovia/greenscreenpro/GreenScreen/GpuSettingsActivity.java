@@ -272,13 +272,12 @@ finish();
         }
 
         /**
-         * Static fields that are reassigned each time onCreatePreferences runs, so they refer to
-         * the most recently created fragment.
+         * Set in onCreatePreferences; each fragment holds its own, so none outlives its activity.
          */
-        public static SwitchPreference datePref;
-        public static EditTextPreference prefeditorvalue;
-        public static SwitchPreference messagePref;
-        public static Preference help_button;
+        public SwitchPreference datePref;
+        public EditTextPreference prefeditorvalue;
+        public SwitchPreference messagePref;
+        public Preference help_button;
 
 
 

@@ -119,7 +119,7 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
 
     /**
      * Any denied permission shows a toast and reports false to onSetPermission. The rationale
-     * callback does nothing.
+     * callback goes on to ask again.
      */
     @Override
     void GetPermission_over28() {
@@ -142,7 +142,7 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { token.continuePermissionRequest(); }
         }).check();
 
     }
@@ -173,7 +173,7 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { token.continuePermissionRequest(); }
         }).check();
 
     }

@@ -138,7 +138,7 @@ public class PortraitCameraActivity extends BaseCameraActivity  {
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { token.continuePermissionRequest(); }
         }).check();
 
     }
@@ -167,7 +167,7 @@ public class PortraitCameraActivity extends BaseCameraActivity  {
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) { token.continuePermissionRequest(); }
         }).check();
 
     }

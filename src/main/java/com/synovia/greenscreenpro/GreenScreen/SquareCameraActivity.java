@@ -108,7 +108,7 @@ public class SquareCameraActivity extends BaseCameraActivity implements Gpuhandy
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
 
@@ -140,7 +140,7 @@ public class SquareCameraActivity extends BaseCameraActivity implements Gpuhandy
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -117,6 +117,21 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void deniedOnceBeforeAsksAgainAndStartsThePreviewWhenGranted() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        LandscapeCameraActivity activity = Robolectric.buildActivity(LandscapeCameraActivity.class).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(CAMERA_PERMISSIONS, shadowOf(dexter).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(app).grantPermissions(CAMERA_PERMISSIONS);
+        dexter.onRequestPermissionsResult(42, CAMERA_PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.cameraRecorder.getFilter() instanceof GlBitmapOverlaySample);
+    }
+
+    @Test
     public void effectButtonStoresTheNextEffectAndWrapsAfterTheLast() {
         PortraitCameraActivity activity = launchGranted(PortraitCameraActivity.class);
 

@@ -78,31 +78,31 @@ public class SettingsTest {
 
     @Test
     public void dateAndMessageHandlersToggleTheOverlayText() {
-        openFromCameraScreen();
-        assertFalse(SettingsFragmentEffects.datePref.isVisible());
-        assertEquals("No Display Date", SettingsFragmentEffects.datePref.getSummary());
-        assertFalse(SettingsFragmentEffects.prefeditorvalue.isEnabled());
+        SettingsFragmentEffects effects = (SettingsFragmentEffects) fragment(openFromCameraScreen());
+        assertFalse(effects.datePref.isVisible());
+        assertEquals("No Display Date", effects.datePref.getSummary());
+        assertFalse(effects.prefeditorvalue.isEnabled());
 
-        assertFalse(SettingsFragmentEffects.datePref.callChangeListener(true));
-        assertTrue(SettingsFragmentEffects.datePref.isChecked());
-        assertEquals("Display Date", SettingsFragmentEffects.datePref.getSummary());
+        assertFalse(effects.datePref.callChangeListener(true));
+        assertTrue(effects.datePref.isChecked());
+        assertEquals("Display Date", effects.datePref.getSummary());
         assertEquals("Date On", ShadowToast.getTextOfLatestToast());
 
-        SettingsFragmentEffects.messagePref.callChangeListener(true);
-        assertEquals("Display Message", SettingsFragmentEffects.messagePref.getSummary());
-        assertTrue(SettingsFragmentEffects.prefeditorvalue.isEnabled());
+        effects.messagePref.callChangeListener(true);
+        assertEquals("Display Message", effects.messagePref.getSummary());
+        assertTrue(effects.prefeditorvalue.isEnabled());
 
         // The editor stores the text when its handler accepts it.
-        if (SettingsFragmentEffects.prefeditorvalue.callChangeListener("Hello")) {
-            SettingsFragmentEffects.prefeditorvalue.setText("Hello");
+        if (effects.prefeditorvalue.callChangeListener("Hello")) {
+            effects.prefeditorvalue.setText("Hello");
         }
-        assertEquals("Hello", SettingsFragmentEffects.prefeditorvalue.getSummary());
+        assertEquals("Hello", effects.prefeditorvalue.getSummary());
         assertEquals(GreenScreenUtils.generateDate() + " Hello", RecordingGl.overlayText(
                 FilterTypeGreenScreen.createGlFilter(FilterTypeGreenScreen.EFFECTS_FRAME_2, app, Gpuhandy.PORTRAIT, new ArrayList<String>(), 36, 64, false)));
 
-        SettingsFragmentEffects.messagePref.callChangeListener(false);
-        assertFalse(SettingsFragmentEffects.messagePref.isChecked());
-        assertFalse(SettingsFragmentEffects.prefeditorvalue.isEnabled());
+        effects.messagePref.callChangeListener(false);
+        assertFalse(effects.messagePref.isChecked());
+        assertFalse(effects.prefeditorvalue.isEnabled());
         assertFalse(GreenScreenUtils.getGreenScreenMessageStatus(app));
     }
 }

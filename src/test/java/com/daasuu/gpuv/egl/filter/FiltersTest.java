@@ -193,10 +193,9 @@ public class FiltersTest {
 
     @Test
     public void frame1AdjusterSetsTheBlurSizeFromAPercentage() {
-        GlBilateralFilter bilateral = new GlBilateralFilter();
-        FilterTypeGreenScreen.createFilterAdjuster(FilterTypeGreenScreen.EFFECTS_FRAME_1).adjust(bilateral, 50);
-        drawOnce(bilateral, 36, 64);
-        assertEquals(0.5f, RecordingGl.uniforms.get("blurSize")[0], 0f);
+        GlGreenScreen frame1 = (GlGreenScreen) create(FilterTypeGreenScreen.EFFECTS_FRAME_1, new ArrayList<String>(), false);
+        FilterTypeGreenScreen.createFilterAdjuster(FilterTypeGreenScreen.EFFECTS_FRAME_1).adjust(frame1, 50);
+        assertEquals(0.5f, frame1.getBlurSize(), 0f);
 
         assertNull(FilterTypeGreenScreen.createFilterAdjuster(FilterTypeGreenScreen.DEFAULT));
         assertNull(FilterTypeGreenScreen.createFilterAdjuster(FilterTypeGreenScreen.EFFECTS_FRAME_2));
