@@ -26,10 +26,8 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
     /**
      * Starts this screen from the given activity, with no extras.
      */
-    public static void startActivity(Activity intent) {
-        Activity caller = intent;
-        Intent i = new Intent(caller, LandscapeCameraActivity.class);
-        caller.startActivity(i);
+    public static void startActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, LandscapeCameraActivity.class));
     }
     private ViewPager mPager;
 
@@ -56,7 +54,7 @@ public class LandscapeCameraActivity extends BaseCameraActivity implements com.s
 
         // API 28 and below also request storage permissions; newer levels request only camera and
         // microphone.
-        if(Build.VERSION.SDK_INT<=28)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P)
             GetPermission();
         else
             GetPermission_over28();

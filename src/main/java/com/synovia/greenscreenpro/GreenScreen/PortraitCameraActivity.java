@@ -25,10 +25,8 @@ import java.util.List;
 
 public class PortraitCameraActivity extends BaseCameraActivity  {
 
-    public static void startActivity(Activity intent) {
-        Activity caller = intent;
-        Intent i = new Intent(caller, PortraitCameraActivity.class);
-        caller.startActivity(i);
+    public static void startActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, PortraitCameraActivity.class));
     }
     private ViewPager mPager;
 
@@ -54,7 +52,7 @@ public class PortraitCameraActivity extends BaseCameraActivity  {
 
         mRunMainActivity =this;
 
-        if(Build.VERSION.SDK_INT<=28)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P)
         GetPermission();
         else
             GetPermission_over28();
@@ -72,7 +70,7 @@ public class PortraitCameraActivity extends BaseCameraActivity  {
     }
 
     private void InitTextView(){
-        filtername = (TextView)findViewById(R.id.textView_filtername);
+        filtername = findViewById(R.id.textView_filtername);
         filtername.setTextColor(getResources().getColor(R.color.text_color_primary_dark));
 
         // The index from getGreenScreenEffcts must lie within FilterTypeGreenScreen.values(); otherwise get

@@ -32,8 +32,8 @@ public class SquareCameraActivity extends BaseCameraActivity implements Gpuhandy
         setContentView(R.layout.activity_greenscreen_camera_square);
         mRunMainActivity = this;
         onCreateActivity(getBaseContext());
-        // Step #1. Get permission.
-        if(Build.VERSION.SDK_INT<=28)
+        // Get permission.
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P)
         {
             // On API 28 and below, external storage read and write are requested along with camera
             // and audio.
