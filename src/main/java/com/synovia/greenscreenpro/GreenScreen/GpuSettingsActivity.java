@@ -55,22 +55,22 @@ public class GpuSettingsActivity extends AppCompatActivity  implements com.synov
 
         // The default and the comparisons use the stored spelling "PORTRATE". Any other value
         // opens no camera screen, and the activity just finishes.
-        String working_phase = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("greenscreen_screen_format", "PORTRATE");
+        String screenFormat = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("greenscreen_screen_format", "PORTRATE");
 
 
         // Return to the camera screen matching the selected format
-        if( working_phase.compareTo("LANDSCAPE") == 0) {
+        if( screenFormat.compareTo("LANDSCAPE") == 0) {
             Log.e("CDA", "onKeyDown Called");
 
             LandscapeCameraActivity.startActivity(this);
         }else
-        if( working_phase.compareTo("PORTRATE") == 0) {
+        if( screenFormat.compareTo("PORTRATE") == 0) {
 
             Log.e("CDA", "onKeyDown Called");
             PortraitCameraActivity.startActivity(this);
 
         }else
-        if( working_phase.compareTo("SQUARE") == 0) {
+        if( screenFormat.compareTo("SQUARE") == 0) {
 
             Log.e("CDA", "onKeyDown Called");
             SquareCameraActivity.startActivity(this);
@@ -130,11 +130,11 @@ finish();
 
             // findPreference returns null for a key that is not in the XML, and the calls below
             // would then throw.
-            datePref = (SwitchPreference) getPreferenceManager().findPreference("key_greenscreen_date");
-            prefeditorvalue = (EditTextPreference) findPreference("key_greenscreen_message_value");
-            messagePref = (SwitchPreference) getPreferenceManager().findPreference("key_greenscreen_message");
+            datePref = getPreferenceManager().findPreference("key_greenscreen_date");
+            prefeditorvalue = findPreference("key_greenscreen_message_value");
+            messagePref = getPreferenceManager().findPreference("key_greenscreen_message");
 
-            help_button = (Preference) getPreferenceManager().findPreference("key_greenscreen_help");
+            help_button = getPreferenceManager().findPreference("key_greenscreen_help");
 
             // These three are hidden, but their summaries, enabled state and listeners are still
             // set up below.
@@ -260,11 +260,7 @@ finish();
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent i;
-
-                    i = new Intent(Intent.ACTION_VIEW, Uri.parse( GreenScreenUtils.gotoGreenScreenVideo()));
-
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( GreenScreenUtils.gotoGreenScreenVideo())));
                     return true;
                 }
             });
