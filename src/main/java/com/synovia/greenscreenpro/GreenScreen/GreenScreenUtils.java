@@ -35,14 +35,9 @@ public class GreenScreenUtils {
     public static String generateDate(){
 
 
-        String format = "yyyy-MM-dd_HH:mm";
-        SimpleDateFormat sdf =  new SimpleDateFormat(format);
+        SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd_HH:mm");
 
-        String todayDate= "";
-
-        todayDate += sdf.format(new Date());
-
-        return todayDate;
+        return sdf.format(new Date());
 
     }
 
