@@ -23,7 +23,7 @@ public class GlGreenScreen extends GlFilter {
     /**
      * Adds the two samples channel by channel, and the shader does not clamp the sum.
      */
-    private static final String GAMMA_FRAGMENT_SHADER = "" +
+    private static final String ADDITIVE_FRAGMENT_SHADER = "" +
             "#extension GL_OES_EGL_image_external : require\n" +
             "precision highp float;\n" +
 
@@ -46,7 +46,7 @@ public class GlGreenScreen extends GlFilter {
             "}\n";
 
     // Chroma key: shows sTexture2 where the camera pixel's chroma is close to colorToReplace.
-    private static final String GAMMA_FRAGMENT_SHADER2 = "" +
+    private static final String CHROMA_KEY_FRAGMENT_SHADER = "" +
             "#extension GL_OES_EGL_image_external : require\n" +
             "precision highp float;\n" +
             "uniform vec3                iResolution;\n" +
@@ -83,7 +83,7 @@ public class GlGreenScreen extends GlFilter {
      * Alpha overlay that shows sTexture2 where its alpha is 1 and sTexture where it is 0, blending
      * in between.
      */
-    private static final String GAMMA_FRAGMENT_SHADER2XXXX = "" +
+    private static final String ALPHA_FRAGMENT_SHADER = "" +
             "#extension GL_OES_EGL_image_external : require\n" +
             "precision highp float;\n" +
             "uniform vec3                iResolution;\n" +
@@ -112,15 +112,15 @@ public class GlGreenScreen extends GlFilter {
     /**
      * Uses the additive shader.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER, exampleImages);
+    public GlGreenScreen(Context context, int mode, int[] frameIds) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, ADDITIVE_FRAGMENT_SHADER, frameIds);
     }
 
     /**
-     * Uses the additive shader and passes imoji and isShowSongWord to the base.
+     * Uses the additive shader and passes overlayText and showOverlayText to the base.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages, String imoji, boolean isShowSongWord, int color, int position) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER, exampleImages, imoji, isShowSongWord);
+    public GlGreenScreen(Context context, int mode, int[] frameIds, String overlayText, boolean showOverlayText, int orientation, int position) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, ADDITIVE_FRAGMENT_SHADER, frameIds, overlayText, showOverlayText);
     }
 
     /**
@@ -131,29 +131,29 @@ public class GlGreenScreen extends GlFilter {
      * camera. smoothing must be above 0, since GLSL leaves smoothstep undefined when both edges
      * are equal.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages, String imoji, boolean isShowSongWord, int color, ArrayList<String> backgroundImagePath, int currentposition, int wordBoundX, int wordBoundY, boolean isInProgressTouch) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER2, exampleImages, imoji, isShowSongWord, color, backgroundImagePath, currentposition, wordBoundX, wordBoundY, isInProgressTouch);
+    public GlGreenScreen(Context context, int mode, int[] frameIds, String overlayText, boolean showOverlayText, int orientation, ArrayList<String> fileList, int fileCount, int imageWidth, int imageHeight, boolean customFrame) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, CHROMA_KEY_FRAGMENT_SHADER, frameIds, overlayText, showOverlayText, orientation, fileList, fileCount, imageWidth, imageHeight, customFrame);
     }
 
     /**
      * Uses the chroma-key shader.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages, boolean isInProgressTouch) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER2, exampleImages);
+    public GlGreenScreen(Context context, int mode, int[] frameIds, boolean customFrame) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, CHROMA_KEY_FRAGMENT_SHADER, frameIds);
     }
 
     /**
-     * Uses the chroma-key shader and passes imoji and isShowSongWord to the base.
+     * Uses the chroma-key shader and passes overlayText and showOverlayText to the base.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages, boolean isInProgressTouch, String imoji, boolean isShowSongWord) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER2, exampleImages, imoji, isShowSongWord);
+    public GlGreenScreen(Context context, int mode, int[] frameIds, boolean customFrame, String overlayText, boolean showOverlayText) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, CHROMA_KEY_FRAGMENT_SHADER, frameIds, overlayText, showOverlayText);
     }
 
     /**
-     * Uses the chroma-key shader and forwards the colour and word bounds to the base.
+     * Uses the chroma-key shader and forwards the orientation and image size to the base.
      */
-    public GlGreenScreen(Context context, int resourceId, int[] exampleImages, String imoji, boolean isShowSongWord, int color, int wordShaderX, int wordBoundY) {
-        super(context, resourceId, DEFAULT_VERTEX_SHADER, GAMMA_FRAGMENT_SHADER2, exampleImages, imoji, isShowSongWord, color, wordShaderX, wordBoundY);
+    public GlGreenScreen(Context context, int mode, int[] frameIds, String overlayText, boolean showOverlayText, int orientation, int imageWidth, int imageHeight) {
+        super(context, mode, DEFAULT_VERTEX_SHADER, CHROMA_KEY_FRAGMENT_SHADER, frameIds, overlayText, showOverlayText, orientation, imageWidth, imageHeight);
     }
 
     /**
